@@ -60,16 +60,18 @@ public class SplashActivity extends Activity {
 
     /**
      * The flag is never reset, so there is at most one timer per activity instance. toNextActivity
-     * runs on the timer's thread after 2000 ms.
+     * runs on the timer's thread after 2000 ms; the timer is then cancelled so its thread ends.
      */
     private void scheduleJump() {
         if (timerscheduled) //防止多次调用
             return;
         timerscheduled = true;
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 toNextActivity();
+                timer.cancel();
             }
         }, 2000);
     }

@@ -28,6 +28,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Set;
+
 import sdk.core.SdkConfig;
 import sdk.core.utils.DisplayUtils;
 import sdk.core.utils.PreferenceUtils;
@@ -65,6 +67,7 @@ public class SplashActivityTest {
 
     @Test
     public void agreeingOpensTheGameOnceAndLaterStartsSkipTheDialog() throws InterruptedException {
+        Set<Thread> threadsBefore = Thread.getAllStackTraces().keySet();
         SplashActivity splash = launcherStart().setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.btn_agree).performClick();
@@ -77,6 +80,13 @@ public class SplashActivityTest {
         SplashActivity second = launcherStart().setup().get();
         assertEquals(dialog, ShadowDialog.getLatestDialog());
         assertNotNull(nextStartedActivity(second));
+        // Each jump's timer thread ends once the jump has run.
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Timer-") && !threadsBefore.contains(thread)) {
+                thread.join(1000);
+                assertFalse(thread.getName(), thread.isAlive());
+            }
+        }
     }
 
     @Test
