@@ -36,7 +36,7 @@ public class SDKUtils {
 
     protected static final SDKUtils instance = new SDKUtils();
     private static Handler handler = new Handler();
-    private static Runnable pengding_task = null;
+    private static Runnable pendingTask = null;
     private static Context context;
     private static RewardVideoAd rewardVideoAd;
     private static boolean isLogin = false;
@@ -140,7 +140,7 @@ public class SDKUtils {
      * the dialog; quit ends the process.
      */
     private static void showLoginFailedDialog(final ValueCallback<Boolean> callback) {
-        handler.removeCallbacks(pengding_task);
+        handler.removeCallbacks(pendingTask);
         // A late failure report after a successful login must not raise the dialog.
         if (isLogin) // already logged in
             return;
@@ -189,7 +189,7 @@ public class SDKUtils {
         try {
             MiCommplatform.getInstance().miLogin((Activity) context, new OnLoginProcessListener() {
                 @Override
-                public void finishLoginProcess(int code, MiAccountInfo arg1) {
+                public void finishLoginProcess(int code, MiAccountInfo accountInfo) {
                     switch (code) {
                         case -102:
                             showLoginFailedDialog(new ValueCallback() {
@@ -205,10 +205,10 @@ public class SDKUtils {
                             exitProcess();
                             break;
                         case 0:
-                            arg1.getUid();
-                            arg1.getSessionId();
+                            accountInfo.getUid();
+                            accountInfo.getSessionId();
                             isLogin = true;
-                            handler.removeCallbacks(pengding_task);
+                            handler.removeCallbacks(pendingTask);
                             if (loginCallback != null) {
                                 loginCallback.onReceiveValue((code == 0));
                             }
@@ -362,19 +362,19 @@ public class SDKUtils {
         ((Activity) context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                int image_id1 = ResourceLookup.getIdentifier(context, "R.array.privacy_btn");
+                int privacyBtnArrayId = ResourceLookup.getIdentifier(context, "R.array.privacy_btn");
                 // Without the margin array resource, no button is shown at all.
-                if (image_id1 <= 0)
+                if (privacyBtnArrayId <= 0)
                     return;
                 // The earlier button is removed so repeated calls never stack two.
                 if (privacyBtn != null) {
                     ((ViewGroup)privacyBtn.getParent()).removeView(privacyBtn);
                 }
                 FrameLayout.LayoutParams lParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                layoutPrivacyButton(context, lParams, image_id1, 20, 50);
+                layoutPrivacyButton(context, lParams, privacyBtnArrayId, 20, 50);
 
-                int image_id = ResourceLookup.getIdentifier(context, "R.layout.privacy_btn");
-                privacyBtn = View.inflate(context, image_id, null);
+                int privacyBtnLayoutId = ResourceLookup.getIdentifier(context, "R.layout.privacy_btn");
+                privacyBtn = View.inflate(context, privacyBtnLayoutId, null);
                 Activity activity = ((Activity) context);
                 activity.addContentView(privacyBtn, lParams);
                 privacyBtn.setOnClickListener(new View.OnClickListener() {

@@ -114,9 +114,9 @@ public class PrivacyDialog extends Dialog {
 
         if (DisplayUtils.isLandscape(context)) {
             // landscape
-            int width2 = (int)(DisplayUtils.getDefaultDisplay((Activity) context).getWidth() * 0.5);
+            int width = (int)(DisplayUtils.getDefaultDisplay((Activity) context).getWidth() * 0.5);
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams)((RelativeLayout) findViewById(R.id.privacy_agreement)).getLayoutParams();
-            lp.width = width2;
+            lp.width = width;
         }
 
         showPrivacyText();

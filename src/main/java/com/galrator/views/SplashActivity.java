@@ -44,9 +44,9 @@ public class SplashActivity extends Activity {
         if (permissions_need.size() == 0) {
             proceedAfterPrivacy();
         } else {
-            String[] Permissions = new String[permissions_need.size()];
-            permissions_need.toArray(Permissions);
-            ActivityCompat.requestPermissions(this, Permissions, 100);
+            String[] permissions = new String[permissions_need.size()];
+            permissions_need.toArray(permissions);
+            ActivityCompat.requestPermissions(this, permissions, 100);
         }
     }
 
