@@ -122,14 +122,12 @@ public class SDKUtils {
             ml = DisplayUtils.dpToPx(_ctx, ml);
             lParams.leftMargin = ml;
         } else {
-            int tm = lParams.gravity;
-
             if (mr > 0) {
-                lParams.gravity = tm | Gravity.RIGHT;
+                lParams.gravity |= Gravity.RIGHT;
                 mr = DisplayUtils.dpToPx(_ctx, mr);
                 lParams.rightMargin = mr;
             } else {
-                lParams.gravity = tm | Gravity.LEFT;
+                lParams.gravity |= Gravity.LEFT;
                 lParams.leftMargin = DisplayUtils.dpToPx(_ctx, d_left);
             }
         }
@@ -210,7 +208,7 @@ public class SDKUtils {
                             isLogin = true;
                             handler.removeCallbacks(pendingTask);
                             if (loginCallback != null) {
-                                loginCallback.onReceiveValue((code == 0));
+                                loginCallback.onReceiveValue(code == 0);
                             }
 
                             break;
@@ -375,8 +373,7 @@ public class SDKUtils {
 
                 int privacyBtnLayoutId = ResourceLookup.getIdentifier(context, "R.layout.privacy_btn");
                 privacyBtn = View.inflate(context, privacyBtnLayoutId, null);
-                Activity activity = ((Activity) context);
-                activity.addContentView(privacyBtn, lParams);
+                ((Activity) context).addContentView(privacyBtn, lParams);
                 privacyBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

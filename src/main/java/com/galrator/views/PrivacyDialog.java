@@ -76,8 +76,7 @@ public class PrivacyDialog extends Dialog {
         TextView privacy_url = findViewById(R.id.privacy_url);
         // Needed for the ClickableSpan below to receive taps.
         privacy_url.setMovementMethod(LinkMovementMethod.getInstance());
-        String temp = "请阅读我们的《隐私协议》。点击“同意”即表示您已阅读完毕并同意上述协议内容。";
-        SpannableString styledText = new SpannableString(temp);
+        SpannableString styledText = new SpannableString("请阅读我们的《隐私协议》。点击“同意”即表示您已阅读完毕并同意上述协议内容。");
 
         // 6..12 covers 《隐私协议》, which follows the six-character 请阅读我们的. The colour span and the
         // click span must keep the same range.
