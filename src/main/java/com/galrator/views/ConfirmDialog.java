@@ -67,10 +67,10 @@ public class ConfirmDialog extends Dialog {
 
     private void bindViews() {
         // yes is the retry button and no is the exit button.
-        retryButton = (Button) findViewById(R.id.yes);
-        exitButton = (Button) findViewById(R.id.no);
-        titleView = (TextView) findViewById(R.id.title);
-        messageView = (TextView) findViewById(R.id.message);
+        retryButton = findViewById(R.id.yes);
+        exitButton = findViewById(R.id.no);
+        titleView = findViewById(R.id.title);
+        messageView = findViewById(R.id.message);
     }
 
     private void applyTexts() {

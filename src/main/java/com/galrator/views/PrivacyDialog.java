@@ -24,7 +24,6 @@ import android.view.WindowManager;
 import android.webkit.ValueCallback;
 import android.widget.Button;
 import android.widget.FrameLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.privatra.demo.mi.R;
@@ -114,13 +113,13 @@ public class PrivacyDialog extends Dialog {
         if (DisplayUtils.isLandscape(context)) {
             // landscape
             int width = (int)(DisplayUtils.getDefaultDisplay((Activity) context).getWidth() * 0.5);
-            FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams)((RelativeLayout) findViewById(R.id.privacy_agreement)).getLayoutParams();
+            FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) findViewById(R.id.privacy_agreement).getLayoutParams();
             lp.width = width;
         }
 
         showPrivacyText();
 
-        Button btn_disagree = (Button) findViewById(R.id.btn_disagree);
+        Button btn_disagree = findViewById(R.id.btn_disagree);
         // Declining finishes the host activity and records nothing.
         btn_disagree.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -129,7 +128,7 @@ public class PrivacyDialog extends Dialog {
             }
         });
 
-        Button btn_agree = (Button) findViewById(R.id.btn_agree);
+        Button btn_agree = findViewById(R.id.btn_agree);
         btn_agree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
