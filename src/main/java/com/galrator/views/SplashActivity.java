@@ -131,7 +131,7 @@ public class SplashActivity extends Activity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         DisplayUtils.applyImmersiveMode(window);
 
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = this.getWindow().getAttributes();
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             this.getWindow().setAttributes(lp);
@@ -178,7 +178,7 @@ public class SplashActivity extends Activity {
                     // Saved before continuing so the dialog does not show again on later starts.
                     PreferenceUtils.putString(instance, "privacy", "1");
                     // Runtime permissions exist from API 23.
-                    if (Build.VERSION.SDK_INT > 22) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                         requestPermissions();
                     } else {
                         proceedAfterPrivacy();
